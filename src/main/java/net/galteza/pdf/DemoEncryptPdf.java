@@ -72,9 +72,9 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
             public final void mouseClicked(MouseEvent e) { rt(); pane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); }
             
             private final void rt() {
-                // waitFor blocks the clicking thread until the launched process exits. Any launch
-                // failure ends in the message dialog, not an exception.
-                try { Runtime.getRuntime().exec("explorer http://www.pdftools.example/eng.html").waitFor(); }
+                // The browser is started and left running. Any launch failure ends in the message
+                // dialog, not an exception.
+                try { Runtime.getRuntime().exec("explorer http://www.pdftools.example/eng.html"); }
                 catch (Exception x) { JOptionPane.showMessageDialog(userField, "Error: Could not found explorer' program!"); }
             }
         });
@@ -388,9 +388,9 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
             public void actionPerformed(ActionEvent e) {
                 try {
                     labreset();
-                    // Failures to start the browser are ignored silently. waitFor holds this
-                    // handler until the process ends.
-                    rt.exec(command).waitFor();
+                    // Failures to start the browser are ignored silently. The browser is left
+                    // running, so the window goes on answering.
+                    rt.exec(command);
                 }
                 catch (Exception x) { return; }
             }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -158,6 +159,13 @@ public class DemoEncryptPdfTest {
         catch (IOException e) { return Collections.emptyList(); }
     }
 
+    /** The window still answers while a browser that it started stays open. */
+    static void answers() throws InterruptedException {
+        AtomicBoolean ran = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> ran.set(true));
+        until(ran::get);
+    }
+
     @Test
     public void encryptDoesNothingWithoutFilesAndReportsABadSource() throws Exception {
         click("Encrypt");
@@ -242,11 +250,13 @@ public class DemoEncryptPdfTest {
         int before = browserLog().size();
         click("Visit Us");
         until(() -> browserLog().size() == before + 1);
+        answers();
         JOptionPane notice = encrypt(pdf("c.pdf"), new File(tmp.getRoot(), "c-out.pdf"));
         JEditorPane text = (JEditorPane) notice.getMessage();
         SwingUtilities.invokeLater(() -> text.dispatchEvent(
             new MouseEvent(text, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
         until(() -> browserLog().size() == before + 2);
+        answers();
         assertEquals(Arrays.asList(SITE, SITE), browserLog().subList(before, before + 2));
         close(notice);
     }
