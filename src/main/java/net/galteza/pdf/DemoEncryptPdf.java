@@ -243,15 +243,15 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         ab.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
-                // The chooser runs off the calling thread. setAddress starts its own thread as
-                // well. Mode 0 fills the source and mode 1 the destination.
-                new Thread() {
+                // The chooser runs on the event thread, so its modal dialog keeps a second pick
+                // out until it closes. Mode 0 fills the source and mode 1 the destination.
+                new Runnable() {
                     
                     @Override
                     public void run() {
                         setAddress(srcField, 0);
                     }
-                }.start();
+                }.run();
             }
         });
         dstLabel.setPreferredSize(new Dimension(75, 35));
@@ -267,13 +267,13 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         ks.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
-                new Thread() {
+                new Runnable() {
                     
                     @Override
                     public void run() {
                         setAddress(dstField, 1);
                     }
-                }.start();
+                }.run();
             }
         });
         leftPanel.add(filePanel);
@@ -424,7 +424,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
     }
     
     private final void setAddress(final JTextField field, final int mode) {
-        new Thread() {
+        new Runnable() {
             
             @Override
             public void run() {
@@ -451,7 +451,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                     field.setText(file);
                 }
             }
-        }.start();
+        }.run();
     }
     
     private final JLabel getLabel(String m, String n) {
