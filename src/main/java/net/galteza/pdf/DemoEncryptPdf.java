@@ -320,6 +320,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
             @Override
             protected void paintComponent(Graphics g) {
                 super.paintComponent(g);
+                g = g.create();
                 // Repaints the whole area with BG before drawing, so the banner text always sits
                 // on the panel colour.
                 g.setColor(BG);
