@@ -16,6 +16,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 import javax.swing.BorderFactory;
@@ -515,6 +516,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
             
             @Override
             public void run() {
+                FileOutputStream out = null;
                 try {
                     // Both passwords are read before the notice dialog opens. Edits made while the
                     // dialog is up are not used. An empty field gives an empty password.
@@ -527,14 +529,15 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                     permissions = 3900;
                     // The passwords become bytes through the platform default charset. bitIs128
                     // picks 128-bit over 40-bit encryption.
-                    PdfEncryptor.encrypt(new PdfReader(srcFilePath), new FileOutputStream(dstFilePath),
+                    PdfEncryptor.encrypt(new PdfReader(srcFilePath), out = new FileOutputStream(dstFilePath),
                                          new String(userPass).getBytes(), new String(ownerPass).getBytes(),
                                          permissions, bitIs128);
                     infoLabel.setText(dstFilePath + (turkish ? " hazır." : " is ready."));
                 }
                 catch (Exception e) {
                     // Only the exception message is shown after the localized prefix. A null
-                    // message appears as "null".
+                    // message appears as "null". An opened destination is closed.
+                    if (out != null) try { out.close(); } catch (IOException x) { }
                     infoLabel.setText(ERROR + e.getMessage()); processing = false; return;
                 }
                 processing = false;
