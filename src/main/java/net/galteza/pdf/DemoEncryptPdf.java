@@ -246,13 +246,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
             public void actionPerformed(ActionEvent e) {
                 // The chooser runs on the event thread, so its modal dialog keeps a second pick
                 // out until it closes. Mode 0 fills the source and mode 1 the destination.
-                new Runnable() {
-                    
-                    @Override
-                    public void run() {
-                        setAddress(srcField, 0);
-                    }
-                }.run();
+                setAddress(srcField, 0);
             }
         });
         dstLabel.setPreferredSize(new Dimension(75, 35));
@@ -268,13 +262,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         ks.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
-                new Runnable() {
-                    
-                    @Override
-                    public void run() {
-                        setAddress(dstField, 1);
-                    }
-                }.run();
+                setAddress(dstField, 1);
             }
         });
         leftPanel.add(filePanel);
@@ -426,34 +414,28 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
     }
     
     private final void setAddress(final JTextField field, final int mode) {
-        new Runnable() {
-            
-            @Override
-            public void run() {
-                labreset();
-                // The dialog is anchored to srcField in both modes. Only the approve button text
-                // differs between OPEN and SAVE.
-                int result = jfc.showDialog(srcField, mode == 0 ? "OPEN" : "SAVE");
-                // Cancel or error leaves the stored path and the field unchanged.
-                if (result != JFileChooser.APPROVE_OPTION) return;
-                else {
-                    File selected = jfc.getSelectedFile();
-                    // An existing destination is refused, so the encryption never writes over a
-                    // file picked here. The previous destination path stays in effect.
-                    if (mode == 1 && selected.exists()) {
-                        infoLabel.setText(turkish ? "Böyle bir dosya zaten var. Lütfen başka bir dosya seçin." :
-                                          "This file already exists. Please select another file.");
-                        return;
-                    }
-                    String path = selected.getAbsolutePath();
-                    // The full path is kept for encryption, while the field shows only the file
-                    // name. For example, /home/x/a.pdf is shown as a.pdf.
-                    if (mode == 1) dstFilePath = path; else srcFilePath = path;
-                    String file = selected.getName();
-                    field.setText(file);
-                }
+        labreset();
+        // The dialog is anchored to srcField in both modes. Only the approve button text
+        // differs between OPEN and SAVE.
+        int result = jfc.showDialog(srcField, mode == 0 ? "OPEN" : "SAVE");
+        // Cancel or error leaves the stored path and the field unchanged.
+        if (result != JFileChooser.APPROVE_OPTION) return;
+        else {
+            File selected = jfc.getSelectedFile();
+            // An existing destination is refused, so the encryption never writes over a
+            // file picked here. The previous destination path stays in effect.
+            if (mode == 1 && selected.exists()) {
+                infoLabel.setText(turkish ? "Böyle bir dosya zaten var. Lütfen başka bir dosya seçin." :
+                                  "This file already exists. Please select another file.");
+                return;
             }
-        }.run();
+            String path = selected.getAbsolutePath();
+            // The full path is kept for encryption, while the field shows only the file
+            // name. For example, /home/x/a.pdf is shown as a.pdf.
+            if (mode == 1) dstFilePath = path; else srcFilePath = path;
+            String file = selected.getName();
+            field.setText(file);
+        }
     }
     
     private final JLabel getLabel(String m, String n) {
