@@ -43,7 +43,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
     
     /**
      * This notice is shared by every panel and shown in a blocking dialog before each encryption.
-     * Clicking anywhere in it starts the external command in rt().
+     * Clicking anywhere in it starts the external command in openSite().
      */
     private final static JEditorPane pane = new JEditorPane("text/html", "");
     static {
@@ -70,9 +70,9 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
             public void mouseExited(MouseEvent e) { pane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); }
             
             @Override
-            public final void mouseClicked(MouseEvent e) { rt(); pane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); }
+            public final void mouseClicked(MouseEvent e) { openSite(); pane.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); }
             
-            private final void rt() {
+            private final void openSite() {
                 // The browser is started and left running. Any launch failure ends in the message
                 // dialog, not an exception.
                 try { Runtime.getRuntime().exec("explorer http://www.pdftools.example/eng.html"); }
@@ -110,16 +110,16 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
     private static final JPasswordField userField = getPassField();
     private final JPasswordField ownerField = getPassField();
     private final JLabel infoLabel  = getLabel("", "");
-    private String ERROR = "";
+    private String errorPrefix = "";
     private final JButton encryptButton = getButton("Anahtarla", "Encrypt");
-    private final String[] strstr = {"Yazdırma Yok", "İçerik Değiştirme Yok",
-                                     "Kopyalama Yok", "Bildirim Değiştirme Yok",
-                                     "Doldurma Yok", "Ekran Okutma Yok", 
-                                     "Montaj Yok", "Oranlı Yazdrma Yok"},
-    strseng = {"No Print", "No Modify Contents",
-               "No Copy", "No Modify Annotations",
-               "No FillIn", "No Screen Readers",
-               "No Assembly", "No Degraded Printing"};
+    private final String[] permNamesTr = {"Yazdırma Yok", "İçerik Değiştirme Yok",
+                                          "Kopyalama Yok", "Bildirim Değiştirme Yok",
+                                          "Doldurma Yok", "Ekran Okutma Yok", 
+                                          "Montaj Yok", "Oranlı Yazdrma Yok"},
+    permNamesEng = {"No Print", "No Modify Contents",
+                    "No Copy", "No Modify Annotations",
+                    "No FillIn", "No Screen Readers",
+                    "No Assembly", "No Degraded Printing"};
     // PDF permission bits, in the order of the check boxes above
     private final int[] defaultvals = {2052, 8,
                                        16, 32,
@@ -131,8 +131,8 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
      */
     private final int[] permtypes = {0, 0, 0, 0, 0, 0, 0, 0};
     private final JCheckBox[] permboxes = new JCheckBox[8];
-    private JCheckBox fbit = getCheckBox("40 bit", "40 bit"),
-    hunbit = getCheckBox("128 bit", "128 bit");
+    private JCheckBox bit40Box = getCheckBox("40 bit", "40 bit"),
+    bit128Box = getCheckBox("128 bit", "128 bit");
     /**
      * Stays false, meaning 40-bit, until a bit-size box is clicked. Neither box is ticked at
      * start.
@@ -146,10 +146,10 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         setLayout(new GridLayout(0, 2));
         setBackground(BG);
         // The error prefix is fixed once per panel. A later change to turkish does not affect it.
-        if (turkish) ERROR = "Hata: ";
-        else ERROR = "Error: ";
+        if (turkish) errorPrefix = "Hata: ";
+        else errorPrefix = "Error: ";
         for (int j = 0; j < 8; j++) {
-            final JCheckBox temp = getCheckBox(strstr[j], strseng[j]);
+            final JCheckBox temp = getCheckBox(permNamesTr[j], permNamesEng[j]);
             final int jtemp = j;
             temp.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
@@ -192,30 +192,30 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         rightPanel.setLayout(null);
         add(rightPanel);
         rightPanel.setBounds(352, 0, 350, 525);
-        fbit.addActionListener(new ActionListener() {
+        bit40Box.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
                 // The two bit-size boxes act as a pair. Clicking one always leaves exactly one of
                 // them ticked, and bitIs128 follows the 128-bit box.
-                if (fbit.isSelected()) {
-                    hunbit.setSelected(false);
+                if (bit40Box.isSelected()) {
+                    bit128Box.setSelected(false);
                     bitIs128 = false;
                 }
                 else {
-                    hunbit.setSelected(true);
+                    bit128Box.setSelected(true);
                     bitIs128 = true;
                 }
             }
         });
-        hunbit.addActionListener(new ActionListener() {
+        bit128Box.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
-                if (hunbit.isSelected()) {
-                    fbit.setSelected(false);
+                if (bit128Box.isSelected()) {
+                    bit40Box.setSelected(false);
                     bitIs128 = true;
                 }
                 else {
-                    fbit.setSelected(true);
+                    bit40Box.setSelected(true);
                     bitIs128 = false;
                 }
             }
@@ -237,11 +237,11 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         srcField.setPreferredSize(new Dimension(200, 35));
         filePanel.add(srcField);
         srcField.setBounds(90, 14, 200, 35);
-        final JButton ab = getButton("A", "V");
-        ab.setPreferredSize(new Dimension(45, 35));
-        filePanel.add(ab);
-        ab.setBounds(292, 14, 45, 35);
-        ab.addActionListener(new ActionListener() {
+        final JButton srcButton = getButton("A", "V");
+        srcButton.setPreferredSize(new Dimension(45, 35));
+        filePanel.add(srcButton);
+        srcButton.setBounds(292, 14, 45, 35);
+        srcButton.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
                 // The chooser runs on the event thread, so its modal dialog keeps a second pick
@@ -255,11 +255,11 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         dstField.setPreferredSize(new Dimension(200, 35));
         filePanel.add(dstField);
         dstField.setBounds(90, 50, 200, 35);
-        final JButton ks = getButton("K", "S");
-        ks.setPreferredSize(new Dimension(45, 35));
-        filePanel.add(ks);
-        ks.setBounds(292, 50, 45, 35);
-        ks.addActionListener(new ActionListener() {
+        final JButton dstButton = getButton("K", "S");
+        dstButton.setPreferredSize(new Dimension(45, 35));
+        filePanel.add(dstButton);
+        dstButton.setBounds(292, 50, 45, 35);
+        dstButton.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
                 setAddress(dstField, 1);
@@ -341,8 +341,8 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                                                   TitledBorder.DEFAULT_POSITION, TFONT,
                                                   TCOLOR);
         bitOpt.setBorder(border);
-        bitOpt.add(fbit);
-        bitOpt.add(hunbit);
+        bitOpt.add(bit40Box);
+        bitOpt.add(bit128Box);
         rightPanel.add(bitOpt);
         bitOpt.setBounds(0, 0, 350, 140);
         JPanel permPanel = new JPanel(new GridLayout(4, 2, 7, 7));
@@ -388,11 +388,11 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         Help help = new Help();
         if (turkish) helpstr = help.getTR();
         else helpstr = help.getENG();
-        JButton help_ = getButton("Yardım", "Help");
-        help_.setPreferredSize(new Dimension(100, 40));
-        rightPanel.add(help_);
-        help_.setBounds(130, 450, 100, 40);
-        help_.addActionListener(new ActionListener() {
+        JButton helpButton = getButton("Yardım", "Help");
+        helpButton.setPreferredSize(new Dimension(100, 40));
+        rightPanel.add(helpButton);
+        helpButton.setBounds(130, 450, 100, 40);
+        helpButton.addActionListener(new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
                 labreset();
@@ -520,7 +520,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                     // Only the exception message is shown after the localized prefix. A null
                     // message appears as "null". An opened destination is closed.
                     if (out != null) try { out.close(); } catch (IOException x) { }
-                    infoLabel.setText(ERROR + e.getMessage()); processing = false; return;
+                    infoLabel.setText(errorPrefix + e.getMessage()); processing = false; return;
                 }
                 processing = false;
             }
