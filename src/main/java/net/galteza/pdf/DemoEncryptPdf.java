@@ -2,6 +2,7 @@ package net.galteza.pdf;
 
 import com.lowagie.text.pdf.PdfEncryptor;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -90,8 +91,8 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
     @Override
     public void paintChildren(Graphics g) { super.paintChildren(g); }
 
-    private java.awt.Font TFONT = new java.awt.Font("Dialog", java.awt.Font.BOLD, 12);
-    private java.awt.Color TCOLOR = java.awt.Color.RED;
+    private Font TFONT = new Font("Dialog", Font.BOLD, 12);
+    private Color TCOLOR = Color.RED;
     /**
      * turkish must be set before the panel is constructed, because every label, button and border
      * title reads it only at creation time.
@@ -102,7 +103,7 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
      * the look and feel. showFrame refreshes its UI for that reason.
      */
     private static final JFileChooser jfc = new JFileChooser();
-    private static final Font CFONT = new Font("Lucida Sans Regular", 0, 13);
+    private static final Font CFONT = new Font("Lucida Sans Regular", Font.PLAIN, 13);
     private static final Color FG = Color.blue;
     private final Color BG = new Color(243, 243, 243);
     private final JTextField srcField = getField();
@@ -121,10 +122,10 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                     "No FillIn", "No Screen Readers",
                     "No Assembly", "No Degraded Printing"};
     // PDF permission bits, in the order of the check boxes above
-    private final int[] defaultvals = {2052, 8,
-                                       16, 32,
-                                       256, 512,
-                                       1024, 4};
+    private final int[] defaultvals = {PdfWriter.ALLOW_PRINTING, PdfWriter.ALLOW_MODIFY_CONTENTS,
+                                       PdfWriter.ALLOW_COPY, PdfWriter.ALLOW_MODIFY_ANNOTATIONS,
+                                       PdfWriter.ALLOW_FILL_IN, PdfWriter.ALLOW_SCREENREADERS,
+                                       PdfWriter.ALLOW_ASSEMBLY, PdfWriter.ALLOW_DEGRADED_PRINTING};
     /**
      * Holds one value per permission box: 0 while the box (a "No ..." option) is ticked, otherwise
      * the matching defaultvals entry.
@@ -155,8 +156,8 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                 public void actionPerformed(ActionEvent e) {
                     labreset();
                     if (temp.isSelected()) {
-                        // Entries 0 and 7 move together. 2052 already contains the bit 4 used by
-                        // entry 7 (2052 = 2048 + 4), so printing and degraded printing cannot be
+                        // Entries 0 and 7 move together. ALLOW_PRINTING already contains the bit 4 used
+                        // by entry 7 (2052 = 2048 + 4), so printing and degraded printing cannot be
                         // set apart.
                         if (jtemp == 0 || jtemp == 7) {
                             permtypes[0] = 0;
@@ -270,7 +271,6 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         JPanel passPanel = new JPanel();
         passPanel.setPreferredSize(new Dimension(350, 100));
         passPanel.setLayout(null);
-        border = null;
         border = BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.blue, 2),
                                                   turkish ? "Şifreler" : "Passwords",
                                                   TitledBorder.DEFAULT_JUSTIFICATION,
@@ -294,7 +294,6 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         JPanel infoPanel = new JPanel();
         infoPanel.setPreferredSize(new Dimension(350, 100));
         infoPanel.setLayout(new BorderLayout());
-        border = null;
         border = BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.blue, 2),
                                                   turkish ? "Durum" : "Status",
                                                   TitledBorder.DEFAULT_JUSTIFICATION,
@@ -313,14 +312,14 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
                 // Repaints the whole area with BG before drawing, so the banner text always sits
                 // on the panel colour.
                 g.setColor(BG);
-                java.awt.Dimension size = getSize();
+                Dimension size = getSize();
                 g.fillRect(0, 0, size.width, size.height);
                 g.setColor(TCOLOR);
                 g.setFont(TFONT);
                 g.drawString(turkish ? "İnternetteki yeni portalınız" : "Your New Portal On Internet ", 
                              15, 45);
-                g.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 18));
-                g.setColor(java.awt.Color.blue);
+                g.setFont(new Font("Dialog", Font.ITALIC, 18));
+                g.setColor(Color.blue);
                 g.drawString("http://www.pdftools.example/eng.html", 15, 70);
                 g.dispose();
             }
@@ -334,7 +333,6 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         encryptButton.addActionListener(this);
         JPanel bitOpt = new JPanel(new GridLayout(0, 2, 7, 0));
         bitOpt.setPreferredSize(new Dimension(350, 140));
-        border = null;
         border = BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.blue, 2),
                                                   turkish ? "Bit Boyu" : "Bit Size",
                                                   TitledBorder.DEFAULT_JUSTIFICATION,
@@ -347,7 +345,6 @@ public class DemoEncryptPdf extends JPanel implements ActionListener {
         bitOpt.setBounds(0, 0, 350, 140);
         JPanel permPanel = new JPanel(new GridLayout(4, 2, 7, 7));
         permPanel.setPreferredSize(new Dimension(350, 300));
-        border = null;
         border = BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.blue, 2),
                                                   turkish ? "İzinler" : "Permissions",
                                                   TitledBorder.DEFAULT_JUSTIFICATION,
